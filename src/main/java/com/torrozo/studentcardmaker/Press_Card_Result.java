@@ -72,9 +72,9 @@ public class Press_Card_Result extends AppCompatActivity
         String Category=getIntent().getExtras().getString("Category");
         textView_category.setText(Category);
         String Issue_Date=getIntent().getExtras().getString("Issue Date");
-        textView_validTo.setText(Issue_Date);
+        textView_validFrom.setText(Issue_Date);
         String Expiry_Date=getIntent().getExtras().getString("Expiry Date");
-        textView_validFrom.setText(Expiry_Date);
+        textView_validTo.setText(Expiry_Date);
         String Id_No=getIntent().getExtras().getString("Id No");
         textView_Id.setText(Id_No);
         // The photo comes from the static field in Press_Card, not from the Intent.
