@@ -1,0 +1,149 @@
+package com.torrozo.studentcardmaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** The steps a user takes on every form and result screen, as the tests of each card share them. */
+final class CardFlow {
+
+    static final String CROP = "com.android.camera.action.CROP";
+
+    static void type(Activity form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    /** Taps the photo and picks item 0 (Take Photo), 1 (Choose from Library) or 2 (Cancel). */
+    static void choosePhotoItem(Activity form, int item) {
+        form.findViewById(R.id.btnPhoto).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getChildAt(item), item, list.getItemIdAtPosition(item));
+    }
+
+    /** Answers a capture or pick request with a picture's URI, and checks that it goes to the crop. */
+    static Intent answerWithPicture(Activity form, Intent request) {
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        ShadowActivity shadow = shadowOf(form);
+        shadow.receiveResult(request, Activity.RESULT_OK, new Intent().setData(picture));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(CROP, crop.getAction());
+        assertEquals(picture, crop.getData());
+        return crop;
+    }
+
+    /** Chooses a picture from the gallery and answers the crop; returns the cropped photo. */
+    static Bitmap addPhotoFromGallery(Activity form) {
+        choosePhotoItem(form, 1);
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        Intent crop = answerWithPicture(form, pick);
+        Bitmap photo = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertSame(photo, shownBitmap(form, R.id.btnPhoto));
+        return photo;
+    }
+
+    /**
+     * Takes a photo, whose result goes to the crop; then, with no app to answer an intent, the
+     * crop and the camera each show their toast.
+     */
+    static void takePhotoThenLoseCropAndCamera(Activity form) {
+        choosePhotoItem(form, 0);
+        Intent capture = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        answerWithPicture(form, capture);
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(form).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        assertEquals("Whoops - your device doesn't support the crop action!", ShadowToast.getTextOfLatestToast());
+        choosePhotoItem(form, 0);
+        assertEquals("Whoops - your device doesn't support capturing images!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivityForResult());
+    }
+
+    /** Taps create, and starts the result screen from the intent that the form started. */
+    static <T extends Activity> T create(Activity form, Class<T> resultScreen) {
+        form.findViewById(R.id.btnSubmit_id).performClick();
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(resultScreen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(resultScreen, next).setup().get();
+    }
+
+    /** Taps create and checks that the toast shows and that nothing opens. */
+    static void assertCreateRefused(Activity form, String toast) {
+        form.findViewById(R.id.btnSubmit_id).performClick();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    static void assertShows(Activity screen, int id, String text) {
+        assertEquals(text, ((TextView) screen.findViewById(id)).getText().toString());
+    }
+
+    static Bitmap shownBitmap(Activity screen, int id) {
+        return ((BitmapDrawable) ((ImageView) screen.findViewById(id)).getDrawable()).getBitmap();
+    }
+
+    /** Saves the card, opens the saved file and shares the card, as on every result screen. */
+    static void saveOpenShare(Activity result) {
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs());
+        assertFalse(result.findViewById(R.id.openButton_id).isEnabled());
+
+        result.findViewById(R.id.saveButton_id).performClick();
+        String toast = ShadowToast.getTextOfLatestToast();
+        String prefix = "Card successfully saved in gallery";
+        assertTrue(toast, toast.startsWith(prefix));
+        File saved = new File(toast.substring(prefix.length()));
+        Bitmap card = BitmapFactory.decodeFile(saved.getPath());
+        View cardView = result.findViewById(R.id.cardView_id);
+        assertEquals(cardView.getWidth(), card.getWidth());
+        assertEquals(cardView.getHeight(), card.getHeight());
+
+        result.findViewById(R.id.openButton_id).performClick();
+        Intent open = shadowOf(result).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(Uri.fromFile(saved), open.getData());
+        assertEquals("image/*", open.getType());
+
+        result.findViewById(R.id.shareButton_id).performClick();
+        Intent chooser = shadowOf(result).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+
+    private CardFlow() {
+    }
+}
