@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -35,8 +34,6 @@ import java.io.File;
 /** The steps a user takes on every form and result screen, as the tests of each card share them. */
 final class CardFlow {
 
-    static final String CROP = "com.android.camera.action.CROP";
-
     static void type(Activity form, int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);
     }
@@ -55,7 +52,7 @@ final class CardFlow {
         ShadowActivity shadow = shadowOf(form);
         shadow.receiveResult(request, Activity.RESULT_OK, new Intent().setData(picture));
         Intent crop = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(CROP, crop.getAction());
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(picture, crop.getData());
         return crop;
     }
@@ -68,7 +65,6 @@ final class CardFlow {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         Intent crop = answerWithPicture(form, pick);
         Bitmap photo = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
         shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         assertSame(photo, shownBitmap(form, R.id.btnPhoto));
         return photo;
