@@ -109,7 +109,7 @@ public class Id_Card_Result extends AppCompatActivity {
                 share_button.setEnabled(true);
                 //All stuff below is for bitmap
                 Date today=new Date();
-                DateFormat.format("yyyy-MM-dd_hh:mm:ss", today);
+                CharSequence stamp = DateFormat.format("yyyy-MM-dd_HH-mm-ss", today);
                 try {
                     CardView z = (CardView) findViewById(R.id.cardView_id);
                     z.setDrawingCacheEnabled(true);
@@ -117,11 +117,11 @@ public class Id_Card_Result extends AppCompatActivity {
                     // the cached bitmap.
                     bitmap=Bitmap.createBitmap(z.getDrawingCache());
                     z.setDrawingCacheEnabled(false);
-                    // The name embeds Date.toString(), which has one-second resolution, so two
+                    // The name embeds the save time to the second, so two
                     // saves within the same second write to the same file.
                     String mPath = Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DCIM).toString() +
-                            "/Camera/" + "img-" + today + ".jpg";
+                            "/Camera/" + "img-" + stamp + ".jpg";
 
                     imageFile = new File(mPath);
                     FileOutputStream outputStream = new FileOutputStream(imageFile);
@@ -134,6 +134,10 @@ public class Id_Card_Result extends AppCompatActivity {
                     Toast.makeText(Id_Card_Result.this, "Card successfully saved in gallery"+mPath, Toast.LENGTH_LONG).show();
                 } catch (Throwable e) {
                     // Several error may come out with file handling or OOM
+                    // Open has no file to show, while share still works from a card already drawn.
+                    open_button.setEnabled(false);
+                    share_button.setEnabled(bitmap != null);
+                    Toast.makeText(Id_Card_Result.this, "Card could not be saved", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
 
@@ -172,6 +176,10 @@ public class Id_Card_Result extends AppCompatActivity {
                 // Each tap adds another copy of the card to the media store and shares the URI of
                 // that new entry.
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", null);
+                if (path == null) {
+                    Toast.makeText(Id_Card_Result.this, "Card could not be shared", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri imageUri = Uri.parse(path);
                 share.putExtra(Intent.EXTRA_STREAM, imageUri);
                 startActivity(Intent.createChooser(share, "Select"));

@@ -100,12 +100,12 @@ public class Press_Card_Result extends AppCompatActivity
 // Load ads into Interstitial Ads
                 AdRequest adRequest1 = new AdRequest.Builder().build();
                 interstitial.loadAd(adRequest1);
-                // Enabled before the save is tried, so both buttons are enabled even when the
-                // write below throws.
+                // Enabled before the save is tried; the catch below turns them off again when the
+                // write throws.
                 open_button.setEnabled(true);
                 share_button.setEnabled(true);
                 Date now = new Date();//date class when the file has been created
-                DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+                CharSequence stamp = DateFormat.format("yyyy-MM-dd_HH-mm-ss", now);
                 //format a date
                 try {
                     CardView cardView=(CardView)findViewById(R.id.cardView_id);//card view where to catch bitmap
@@ -115,10 +115,10 @@ public class Press_Card_Result extends AppCompatActivity
                     bitmap = Bitmap.createBitmap(cardView.getDrawingCache());
                     //create a bitmap from cardView.getDrawingCache()
                     cardView.setDrawingCacheEnabled(false);
-                    // The file name comes from now's default string form, so saves made in
+                    // The file name comes from now, formatted to the second, so saves made in
                     // different seconds write different files and older files are kept.
                     String mPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/Camera"
-                            + "/" + "img-" + now + ".jpg";//External storage's path set
+                            + "/" + "img-" + stamp + ".jpg";//External storage's path set
 
                     // imageFile is assigned before the stream opens, so after a failed write it
                     // can name a file that was never written.
@@ -137,6 +137,10 @@ public class Press_Card_Result extends AppCompatActivity
                             .show();
                 } catch (Throwable e) {
                     // Several error may come out with file handling
+                    // Open has no file to show, while share still works from a card already drawn.
+                    open_button.setEnabled(false);
+                    share_button.setEnabled(bitmap != null);
+                    Toast.makeText(Press_Card_Result.this, "Card could not be saved", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }
@@ -190,6 +194,10 @@ public class Press_Card_Result extends AppCompatActivity
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(),
                         bitmap,
                         "Title", null);
+                if (path == null) {
+                    Toast.makeText(Press_Card_Result.this, "Card could not be shared", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri uriStr = Uri.parse(path);
                 share.putExtra(Intent.EXTRA_STREAM,uriStr);
                 startActivity(Intent.createChooser(share, "Select"));

@@ -125,12 +125,13 @@ public class Student_id_result extends AppCompatActivity {
 
 
 
-                // Enabled at the start of the click, before the file is written.
+                // Enabled at the start of the click, before the file is written; the catch below
+                // turns them off again when the save fails.
                 open_button.setEnabled(true);
                 share_button.setEnabled(true);
 
                 Date now = new Date();
-                DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+                CharSequence stamp = DateFormat.format("yyyy-MM-dd_HH-mm-ss", now);
 
                 try
                 {
@@ -148,11 +149,11 @@ public class Student_id_result extends AppCompatActivity {
                     view.setDrawingCacheEnabled(false);
 
                     //Store the name of the card as jpeg
-                    String mPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/Camera/" + "img-" + now + ".jpg";
+                    String mPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/Camera/" + "img-" + stamp + ".jpg";
 
-                    // The name comes from Date.toString() of now, so every save gets a new file
-                    // and keeps the earlier ones. Two saves in the same second would get the same
-                    // name.
+                    // The name comes from now, formatted to the second, so every save gets a new
+                    // file and keeps the earlier ones. Two saves in the same second would get the
+                    // same name.
                     imageFile = new File(mPath);
 
                     //save image
@@ -167,8 +168,11 @@ public class Student_id_result extends AppCompatActivity {
                     Toast.makeText(Student_id_result.this, "Card successfully saved in gallery" + mPath, Toast.LENGTH_LONG).show();
 
                 } catch (Throwable e) {
-                    // Any failure here is only logged. No toast is shown and imageFile may still
-                    // point to an unwritten path.
+                    // imageFile may point to an unwritten path, so open is turned off and the
+                    // user is told.
+                    open_button.setEnabled(false);
+                    share_button.setEnabled(bitmap != null);
+                    Toast.makeText(Student_id_result.this, "Card could not be saved", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
 
@@ -222,6 +226,10 @@ public class Student_id_result extends AppCompatActivity {
 
                 //string path,convert path to uri
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(),bitmap,"Title",null);
+                if (path == null) {
+                    Toast.makeText(Student_id_result.this, "Card could not be shared", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 //Uri for share image
                 Uri imageUri = Uri.parse(path);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +123,7 @@ final class CardFlow {
         String prefix = "Card successfully saved in gallery";
         assertTrue(toast, toast.startsWith(prefix));
         File saved = new File(toast.substring(prefix.length()));
+        assertTrue(saved.getName(), saved.getName().matches("img-[0-9]{4}(-[0-9]{2}){2}_[0-9]{2}(-[0-9]{2}){2}\\.jpg"));
         Bitmap card = BitmapFactory.decodeFile(saved.getPath());
         View cardView = result.findViewById(R.id.cardView_id);
         assertEquals(cardView.getWidth(), card.getWidth());
@@ -138,6 +141,27 @@ final class CardFlow {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+
+    /**
+     * With no DCIM/Camera folder the save can't write, so the user is told and open stays off
+     * while share stays on; a share that the media store refuses is told too and opens nothing.
+     */
+    static void failedSaveAndShareAreTold(Activity result) {
+        result.findViewById(R.id.saveButton_id).performClick();
+        assertEquals("Card could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(result.findViewById(R.id.openButton_id).isEnabled());
+        assertTrue(result.findViewById(R.id.shareButton_id).isEnabled());
+
+        ShadowContentResolver media = shadowOf(result.getContentResolver());
+        // Share adds the screen's first gallery entry, which gets id 1.
+        media.registerOutputStreamSupplier(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), () -> {
+            throw new SecurityException("storage denied");
+        });
+        shadowOf(result).clearNextStartedActivities();
+        result.findViewById(R.id.shareButton_id).performClick();
+        assertEquals("Card could not be shared", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(result).getNextStartedActivity());
     }
 
     private CardFlow() {

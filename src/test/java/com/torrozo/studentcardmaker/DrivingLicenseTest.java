@@ -54,4 +54,10 @@ public class DrivingLicenseTest {
     public void photoGoesThroughTheCropOrShowsWhatIsMissing() {
         takePhotoThenLoseCropAndCamera(form);
     }
+
+    @Test
+    public void failedSaveOrShareIsToldAndOpensNothing() {
+        addPhotoFromGallery(form);
+        failedSaveAndShareAreTold(create(form, Driving_License_Result.class));
+    }
 }

@@ -61,4 +61,11 @@ public class IdCardTest {
     public void photoGoesThroughTheCropOrShowsWhatIsMissing() {
         takePhotoThenLoseCropAndCamera(form);
     }
+
+    @Test
+    public void failedSaveOrShareIsToldAndOpensNothing() {
+        ((RadioButton) form.findViewById(R.id.radioMale_id)).setChecked(true);
+        addPhotoFromGallery(form);
+        failedSaveAndShareAreTold(create(form, Id_Card_Result.class));
+    }
 }

@@ -54,4 +54,10 @@ public class PressCardTest {
     public void photoGoesThroughTheCropOrShowsWhatIsMissing() {
         takePhotoThenLoseCropAndCamera(form);
     }
+
+    @Test
+    public void failedSaveOrShareIsToldAndOpensNothing() {
+        addPhotoFromGallery(form);
+        failedSaveAndShareAreTold(create(form, Press_Card_Result.class));
+    }
 }

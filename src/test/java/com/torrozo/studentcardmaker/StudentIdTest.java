@@ -56,4 +56,10 @@ public class StudentIdTest {
     public void photoGoesThroughTheCropOrShowsWhatIsMissing() {
         takePhotoThenLoseCropAndCamera(form);
     }
+
+    @Test
+    public void failedSaveOrShareIsToldAndOpensNothing() {
+        addPhotoFromGallery(form);
+        failedSaveAndShareAreTold(create(form, Student_id_result.class));
+    }
 }
