@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -20,6 +21,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+
+import java.io.File;
 
     /**
      * Form screen for a license card. It collects six text fields and a cropped photo, then opens
@@ -196,6 +199,9 @@ import com.google.android.gms.ads.MobileAds;
             try {
                 //use standard intent to capture an image
                 Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                // The camera writes the photo to this file, and the crop step reads it from there.
+                picUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "card-photo.jpg"));
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
                 startActivityForResult(captureIntent, CAMERA_CAPTURE);
             }
             catch(ActivityNotFoundException anfe){
@@ -217,10 +223,10 @@ import com.google.android.gms.ads.MobileAds;
             // Cancelled or failed results are ignored, and the previous photo stays in place.
             if (resultCode== RESULT_OK) {
                 if (requestCode == CAMERA_CAPTURE) {
-                    picUri = data.getData();
+                    // picUri already names the file that the camera wrote, set in callCamera
                     //carry out the crop operation
                     performCrop();
-                } else if (requestCode == PIC_CROP) {
+                } else if (requestCode == PIC_CROP && data.getExtras() != null) {
                     //get the returned data
                     Bundle extras = data.getExtras();
                     //get the cropped bitmap

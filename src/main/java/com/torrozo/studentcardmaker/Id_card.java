@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -22,6 +23,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+
+import java.io.File;
 
     /**
      * Form screen for an ID card. It collects seven text fields, a gender and a cropped photo, then
@@ -70,9 +73,6 @@ import com.google.android.gms.ads.MobileAds;
                     // sent are those present at close time.
                     if(interstitial.isLoaded()) {
                         interstitial.show();
-                        // Attached after show() but before the close, which is the only event
-                        // handled. The listener stays bound to this instance even after the field
-                        // is reassigned below.
                         interstitial.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
@@ -133,8 +133,6 @@ import com.google.android.gms.ads.MobileAds;
                         EditText editText_name = (EditText) findViewById(R.id.editTxtName_id);
                         EditText editText_fatherName = (EditText) findViewById(R.id.editTxtFatherName_id);
                         RadioGroup radioGroup_gender = (RadioGroup) findViewById(R.id.radioGroupGender_id);
-                        // With no button checked the id is -1 and findViewById gives null, so no gender
-                        // counts as blank.
                         RadioButton radioButton_gender = (RadioButton) findViewById(radioGroup_gender.getCheckedRadioButtonId());
                         String gender = radioButton_gender == null ? "" : radioButton_gender.getText().toString();
                         EditText editText_dob = (EditText) findViewById(R.id.editTxtDob_id);
@@ -175,8 +173,6 @@ import com.google.android.gms.ads.MobileAds;
                             startActivity(intent);
                         }
                     }//END CLOSE OF ELSE
-                    // A fresh interstitial is requested after every tap, whichever branch ran, so
-                    // a later tap can show a new ad.
                     interstitial = new InterstitialAd(Id_card.this);
                     interstitial.setAdUnitId(getString(R.string.interstitial_key));
                     AdRequest adRequest = new AdRequest.Builder().build();
@@ -222,6 +218,9 @@ import com.google.android.gms.ads.MobileAds;
             try {
                 //use standard intent to capture an image
                 Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                // The camera writes the photo to this file, and the crop step reads it from there.
+                picUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "card-photo.jpg"));
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
                 startActivityForResult(captureIntent, CAMERA_CAPTURE);
             }
             catch(ActivityNotFoundException anfe){
@@ -243,10 +242,10 @@ import com.google.android.gms.ads.MobileAds;
             // Cancelled or failed results are ignored, and the previous photo stays in place.
             if (resultCode== RESULT_OK) {
                 if (requestCode == CAMERA_CAPTURE) {
-                    picUri = data.getData();
+                    // picUri already names the file that the camera wrote, set in callCamera
                     //carry out the crop operation
                     performCrop();
-                } else if (requestCode == PIC_CROP) {
+                } else if (requestCode == PIC_CROP && data.getExtras() != null) {
                     //get the returned data
                     Bundle extras = data.getExtras();
                     //get the cropped bitmap

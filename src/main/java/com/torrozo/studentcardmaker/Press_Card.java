@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -20,6 +21,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+
+import java.io.File;
 
 /**
  * Activity that collects the card fields and a cropped photo, then opens Press_Card_Result with
@@ -234,6 +237,9 @@ public class Press_Card extends AppCompatActivity {
         try {
             Intent captureIntent = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
+            // The camera writes the photo to this file, and the crop step reads it from there.
+            picUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "card-photo.jpg"));
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
             // When no camera app handles the intent, startActivityForResult throws
             // ActivityNotFoundException and the user gets a toast instead.
             startActivityForResult(captureIntent, CAMERA_CAPTURE);
@@ -269,9 +275,9 @@ public class Press_Card extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == CAMERA_CAPTURE) {
                 //user is returning from capturing an image using the camera
-                picUri = data.getData();
+                // picUri already names the file that the camera wrote, set in callCamera
                 performCrop();
-            } else if (requestCode == PIC_CROP) {
+            } else if (requestCode == PIC_CROP && data.getExtras() != null) {
                 //user is returning from cropping the image
                 Bundle extras = data.getExtras();
                 //get the cropped bitmap

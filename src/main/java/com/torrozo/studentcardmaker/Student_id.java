@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -20,6 +21,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+
+import java.io.File;
 
 /**
  * Form screen that collects the card fields and a photo, then opens Student_id_result. The text
@@ -284,6 +287,9 @@ public class Student_id extends AppCompatActivity {
         try {
             //use standard intent to capture an image using the system of this clas
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            // The camera writes the photo to this file, and the crop step reads it from there.
+            picUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "card-photo.jpg"));
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
             //Start a capturing intent
             startActivityForResult(captureIntent,CAMERA_CAPTURE);
         }
@@ -311,13 +317,12 @@ public class Student_id extends AppCompatActivity {
             //User has returned from Camera intent
             if(requestCode == CAMERA_CAPTURE)
             {
-                //get the Uri for the captured image
-                picUri = data.getData();
+                //picUri already names the file that the camera wrote, set in callCamera
                 //call method to perform the crop
                 performCrop();
             }
             //Returned from the crop intent
-            else if(requestCode == PIC_CROP)
+            else if(requestCode == PIC_CROP && data.getExtras() != null)
             {
                 //using getExtras from final data of the crop
                 Bundle extras = data.getExtras();

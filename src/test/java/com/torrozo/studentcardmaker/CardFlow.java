@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -48,7 +52,7 @@ final class CardFlow {
         list.performItemClick(list.getChildAt(item), item, list.getItemIdAtPosition(item));
     }
 
-    /** Answers a capture or pick request with a picture's URI, and checks that it goes to the crop. */
+    /** Answers a pick request with a picture's URI, and checks that it goes to the crop. */
     static Intent answerWithPicture(Activity form, Intent request) {
         Uri picture = Uri.parse("content://media/external/images/media/7");
         ShadowActivity shadow = shadowOf(form);
@@ -73,17 +77,25 @@ final class CardFlow {
     }
 
     /**
-     * Takes a photo, whose result goes to the crop; then, with no app to answer an intent, the
-     * crop and the camera each show their toast.
+     * Takes a photo, which the camera writes to the file that goes to the crop, as a camera sends
+     * no data back; a crop that answers with no picture leaves the photo as it was. Then, with no
+     * app to answer an intent, the crop and the camera each show their toast.
      */
     static void takePhotoThenLoseCropAndCamera(Activity form) {
+        Robolectric.setupContentProvider(MediaScan.class, "media");
         choosePhotoItem(form, 0);
         Intent capture = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        answerWithPicture(form, capture);
+        shadowOf(form).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri photoFile = Uri.fromFile(new File(MediaScan.scannedPath));
+        assertEquals(photoFile, crop.getData());
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(photoFile));
+        assertFalse(((ImageView) form.findViewById(R.id.btnPhoto)).getDrawable() instanceof BitmapDrawable);
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        shadowOf(form).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        shadowOf(form).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals("Whoops - your device doesn't support the crop action!", ShadowToast.getTextOfLatestToast());
         choosePhotoItem(form, 0);
         assertEquals("Whoops - your device doesn't support capturing images!", ShadowToast.getTextOfLatestToast());
@@ -162,6 +174,26 @@ final class CardFlow {
         result.findViewById(R.id.shareButton_id).performClick();
         assertEquals("Card could not be shared", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(result).getNextStartedActivity());
+    }
+
+    /** Answers the media scan that Android runs on a legacy app's camera file, as the media store does. */
+    public static final class MediaScan extends ContentProvider {
+        static String scannedPath;
+
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            scannedPath = path;
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/3"));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private CardFlow() {
