@@ -117,8 +117,8 @@ public class Id_Card_Result extends AppCompatActivity {
                     // the cached bitmap.
                     bitmap=Bitmap.createBitmap(z.getDrawingCache());
                     z.setDrawingCacheEnabled(false);
-                    // The name embeds the save time to the second, so two
-                    // saves within the same second write to the same file.
+                    // The name embeds the save time to the second, so two saves within the same
+                    // second write to the same file.
                     String mPath = Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DCIM).toString() +
                             "/Camera/" + "img-" + stamp + ".jpg";
