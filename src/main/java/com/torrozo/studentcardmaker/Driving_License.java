@@ -32,7 +32,7 @@ import java.io.File;
     public class Driving_License extends AppCompatActivity {
         ImageView imageView;
         Intent intent;
-        Button btn_IdCard_Create;
+        Button btn_DrivingLicense_Create;
         /**
          * Request codes for onActivityResult. Capture and gallery both lead to the crop step, and
          * only the crop result fills thePic.
@@ -63,8 +63,8 @@ import java.io.File;
         }
         public void onCreateButtonClick(){
             //CLick Listener on Submit button
-            btn_IdCard_Create=(Button)findViewById(R.id.btnSubmit_id);
-            btn_IdCard_Create.setOnClickListener(new View.OnClickListener() {
+            btn_DrivingLicense_Create=(Button)findViewById(R.id.btnSubmit_id);
+            btn_DrivingLicense_Create.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // When an ad is ready, the form is read only once the ad closes, so the values
@@ -213,7 +213,7 @@ import java.io.File;
         }
 
         public void callGallery(){
-            Intent intent = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, SELECT_FILE);
 
         }

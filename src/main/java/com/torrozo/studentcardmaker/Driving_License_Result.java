@@ -105,12 +105,12 @@ public class Driving_License_Result extends AppCompatActivity {
                 Date today=new Date();
                 CharSequence stamp = DateFormat.format("yyyy-MM-dd_HH-mm-ss", today);
                 try {
-                    CardView z = (CardView) findViewById(R.id.cardView_id);
-                    z.setDrawingCacheEnabled(true);
+                    CardView cardView = (CardView) findViewById(R.id.cardView_id);
+                    cardView.setDrawingCacheEnabled(true);
                     // Copied before the cache is turned off, because disabling the cache releases
                     // the cached bitmap.
-                    bitmap=Bitmap.createBitmap(z.getDrawingCache());
-                    z.setDrawingCacheEnabled(false);
+                    bitmap=Bitmap.createBitmap(cardView.getDrawingCache());
+                    cardView.setDrawingCacheEnabled(false);
                     // The file name embeds the save time to the second, so two saves within the
                     // same second write to the same file.
                     String mPath = Environment.getExternalStoragePublicDirectory(

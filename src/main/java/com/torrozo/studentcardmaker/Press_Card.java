@@ -43,7 +43,7 @@ public class Press_Card extends AppCompatActivity {
     final int SELECT_FILE = 1;
 
     final int PIC_CROP = 2;
-    Button btn_IdCard_Create;
+    Button btn_PressCard_Create;
     ImageView imageView;
     private Uri picUri;
     Intent intent;
@@ -70,8 +70,8 @@ public class Press_Card extends AppCompatActivity {
     to press card result screen.
      */
     public void onCreateButtonClick() {
-        btn_IdCard_Create = (Button) findViewById(R.id.btnSubmit_id);
-        btn_IdCard_Create.setOnClickListener(new View.OnClickListener() {
+        btn_PressCard_Create = (Button) findViewById(R.id.btnSubmit_id);
+        btn_PressCard_Create.setOnClickListener(new View.OnClickListener() {
 
 
             @Override

@@ -198,8 +198,8 @@ public class Press_Card_Result extends AppCompatActivity
                     Toast.makeText(Press_Card_Result.this, "Card could not be shared", Toast.LENGTH_LONG).show();
                     return;
                 }
-                Uri uriStr = Uri.parse(path);
-                share.putExtra(Intent.EXTRA_STREAM,uriStr);
+                Uri imageUri = Uri.parse(path);
+                share.putExtra(Intent.EXTRA_STREAM,imageUri);
                 startActivity(Intent.createChooser(share, "Select"));
             }
         });

@@ -97,9 +97,8 @@ public class Student_id_result extends AppCompatActivity {
         validity.setText(extra_validity);
 
         //Retrieved stored data
-        Bitmap b = Student_id.imageBitmap;
         // Comes from Student_id's crop result, not from the intent.
-        img.setImageBitmap(b);
+        img.setImageBitmap(Student_id.imageBitmap);
     }
 
     public void onSaveButtonClick()
@@ -196,12 +195,12 @@ public class Student_id_result extends AppCompatActivity {
     }
 
     //open the saved file in an image viewer
-    private void openScreenshot(File ff)
+    private void openScreenshot(File imageFile)
     {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         // Opens the file from the most recent save click.
-        Uri uri = Uri.fromFile(ff);
+        Uri uri = Uri.fromFile(imageFile);
         intent.setDataAndType(uri, "image/*");
         startActivity(intent);
     }
